@@ -1,0 +1,108 @@
+package com.brilevel.hdvideoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import adconfig.AdConfigServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start: runs the app as Android would, under Robolectric (mvn -B test -Dtest=AppStart).
+ * The Application from the manifest, then the launcher activity, with the ad-config stand-in
+ * serving stubs/adconfig.json; the permission request is answered as a user who allows it, each
+ * screen that the app opens is opened, and the main looper runs until the app rests. It prints the
+ * screen it rests on. The tests use its helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		AdConfigServer server = new AdConfigServer(AdConfigServer.DEFAULT_DATA);
+		Activity screen = launchSplash(server, true);
+		for (Intent next = nextScreen(10000); next != null; next = nextScreen(3000)) {
+			System.out.println("Opened: " + next.getComponent().getShortClassName());
+			screen = open(next);
+		}
+		List<String> texts = new ArrayList<>();
+		collectTexts(screen.getWindow().getDecorView(), texts);
+		System.out.println("Screen: " + screen.getClass().getSimpleName() + " " + texts);
+		server.stop();
+	}
+
+	/** Opens the launcher with its clients pointed at the server and answers its permission request. */
+	static Hd_Video_Splash_Screen launchSplash(AdConfigServer server, boolean allow) {
+		Video_MyApplication app = (Video_MyApplication) RuntimeEnvironment.getApplication();
+		app.client_start.setProxy("127.0.0.1", server.getPort());
+		var controller = Robolectric.buildActivity(Hd_Video_Splash_Screen.class);
+		controller.get().client_snaptube.setProxy("127.0.0.1", server.getPort());
+		Hd_Video_Splash_Screen splash = controller.setup().get();
+		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		shadowOf(app).getNextStartedActivity(); // the permission dialog
+		int[] results = new int[request.requestedPermissions.length];
+		if (allow) {
+			shadowOf(app).grantPermissions(request.requestedPermissions);
+		} else {
+			java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+		}
+		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		return splash;
+	}
+
+	/** Runs the main looper, its clock with it, until the app starts an activity or timeoutMs pass. */
+	static Intent nextScreen(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		return next;
+	}
+
+	static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A copy of the default data file with one text replaced. */
+	static String dataWith(String text, String replacement) throws Exception {
+		Path file = Files.createTempFile("adconfig", ".json");
+		Files.writeString(file, Files.readString(Path.of(AdConfigServer.DEFAULT_DATA)).replace(text, replacement));
+		return file.toString();
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
