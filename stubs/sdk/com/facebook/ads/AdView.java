@@ -1,5 +1,5 @@
 // Stand-in for Audience Network (not served here as it comes): only what the app calls.
-// A plain banner view that the app adds to its layouts; it loads nothing.
+// A plain grey banner that the app adds to its layouts; it loads nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,14 @@ public class AdView extends View {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(0xFFDDDDDD);
+    }
+
+    /** The size of a 320x50 banner. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension((int) (320 * density), (int) (50 * density));
     }
 
     public void loadAd() {

@@ -136,8 +136,8 @@ public class FoldersFragmnet extends AppCompatActivity implements RecyclerView.O
 		showingAd = findViewById(R.id.showingAd);
 
 		// The ad network follows check_ad of the first fetched entry. Any value other than "admob"
-		// or "fb" loads no banner.
-		if (Ziontech_Const.isActive_adMob) {
+		// or "fb", or no entry after a failed fetch, loads no banner.
+		if (Ziontech_Const.isActive_adMob && !Hd_Video_Splash_Screen.xnsvideo_data.isEmpty()) {
 			if (Hd_Video_Splash_Screen.xnsvideo_data.get(0).check_ad.equals("admob")) {
 				loadbanner();
 				Admob_callSplashAd();

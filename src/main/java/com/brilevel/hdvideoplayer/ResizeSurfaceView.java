@@ -61,10 +61,9 @@ public class ResizeSurfaceView extends SurfaceView{
 				}
 			} else if (w > h) {
 				if(mVideoWidth > mVideoHeight) {
-					// Example: a 1920x1080 screen with a 1280x720 video gives vAspect 0.5625. Then
-					// 1920*0.5625 = 1080 > 720, so the view becomes 1080 high and 1080/0.5625 =
-					// 1920 wide.
-					if((float) w * vAspect <= mVideoHeight) {
+					// Example: a 1920x1080 screen with a 960x400 video gives vAspect 0.4167. Then
+					// 1920*0.4167 = 800 <= 1080, so the view becomes 1920 wide and 800 high.
+					if((float) w * vAspect <= h) {
 						lp.width = w;
 						lp.height = (int) ((float) w * vAspect);
 					} else {

@@ -23,7 +23,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoGestu
 	public static final String EXTRA_VIDEO_PATH = "video_path";
 	private static final int SEEK_STEP_MS = 1000;
 
-	private MediaPlayer mediaPlayer;
+	MediaPlayer mediaPlayer;
 	private ResizeSurfaceView surfaceView;
 	private View playerContainer;
 	private AudioManager audioManager;

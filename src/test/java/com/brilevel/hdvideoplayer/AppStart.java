@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,15 +81,29 @@ public class AppStart {
 		return next;
 	}
 
+	/** Runs the main looper, without moving its clock, until condition holds or 5 s pass. */
+	static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+
 	static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** A copy of the default data file with one text replaced. */
-	static String dataWith(String text, String replacement) throws Exception {
+	/** A copy of the default data file with texts replaced: text, replacement, text, replacement... */
+	static String dataWith(String... replacements) throws Exception {
+		String data = Files.readString(Path.of(AdConfigServer.DEFAULT_DATA));
+		for (int i = 0; i < replacements.length; i += 2) {
+			data = data.replace(replacements[i], replacements[i + 1]);
+		}
 		Path file = Files.createTempFile("adconfig", ".json");
-		Files.writeString(file, Files.readString(Path.of(AdConfigServer.DEFAULT_DATA)).replace(text, replacement));
+		Files.writeString(file, data);
 		return file.toString();
 	}
 
