@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,10 +61,9 @@ public class AppStart {
 		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
 		shadowOf(app).getNextStartedActivity(); // the permission dialog
 		int[] results = new int[request.requestedPermissions.length];
+		Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 		if (allow) {
 			shadowOf(app).grantPermissions(request.requestedPermissions);
-		} else {
-			java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
 		}
 		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		return splash;
