@@ -22,41 +22,53 @@ public class VideosAndFoldersUtility {
 		// Storage is read through java.io.File, so the context is not needed.
 	}
 
+	private static final Comparator<Video> BY_NAME = Comparator.comparing(Video::getName, String.CASE_INSENSITIVE_ORDER);
+
 	/** The videos directly in folderPath. */
 	public List<Video> fetchVideosByFolder(String folderPath) {
 		List<Video> videos = new ArrayList<>();
 		File[] files = new File(folderPath).listFiles();
 		if (files != null) {
 			for (File file : files) {
-				String name = file.getName();
-				int dot = name.lastIndexOf('.');
-				if (file.isFile() && dot > 0 && VIDEO_EXTENSIONS.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
-					videos.add(new Video(name, file.getPath()));
+				if (isVideo(file)) {
+					videos.add(new Video(file.getName(), file.getPath()));
 				}
 			}
 		}
-		videos.sort(Comparator.comparing(Video::getName, String.CASE_INSENSITIVE_ORDER));
+		videos.sort(BY_NAME);
 		return videos;
 	}
 
 	/** Fills videos with every video on storage, and folders with each folder that holds one. */
 	public void fetchVideosAndFolders(List<Video> videos, List<Folder> folders) {
 		collect(Environment.getExternalStorageDirectory(), videos, folders);
-		videos.sort(Comparator.comparing(Video::getName, String.CASE_INSENSITIVE_ORDER));
+		videos.sort(BY_NAME);
 		folders.sort(Comparator.comparing(Folder::getName, String.CASE_INSENSITIVE_ORDER));
 	}
 
+	/** Reads each directory once: its videos, then its subdirectories. */
 	private void collect(File directory, List<Video> videos, List<Folder> folders) {
-		List<Video> here = fetchVideosByFolder(directory.getPath());
-		if (!here.isEmpty()) {
-			videos.addAll(here);
-			folders.add(new Folder(directory.getName(), directory.getPath()));
+		File[] files = directory.listFiles();
+		if (files == null) {
+			return;
 		}
-		File[] subdirectories = directory.listFiles(File::isDirectory);
-		if (subdirectories != null) {
-			for (File subdirectory : subdirectories) {
-				collect(subdirectory, videos, folders);
+		boolean holdsVideo = false;
+		for (File file : files) {
+			if (isVideo(file)) {
+				videos.add(new Video(file.getName(), file.getPath()));
+				holdsVideo = true;
+			} else if (file.isDirectory()) {
+				collect(file, videos, folders);
 			}
 		}
+		if (holdsVideo) {
+			folders.add(new Folder(directory.getName(), directory.getPath()));
+		}
+	}
+
+	private static boolean isVideo(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return file.isFile() && dot > 0 && VIDEO_EXTENSIONS.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
 	}
 }
