@@ -83,8 +83,8 @@ public class FoldersFragmnet extends AppCompatActivity implements RecyclerView.O
 			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// The overlay stays up for 1000 ms before the interstitial is shown and the
-					// overlay is hidden.
+					// The overlay stays up for 1000 ms before it is hidden and the interstitial is
+					// shown, unless the screen has paused by then.
 					showingAd.setVisibility(View.VISIBLE);
 
 					new Handler().postDelayed(new Runnable() {
@@ -94,7 +94,9 @@ public class FoldersFragmnet extends AppCompatActivity implements RecyclerView.O
 
 							showingAd.setVisibility(View.GONE);
 
-							mInterstitialAd.show();
+							if (live) {
+								mInterstitialAd.show();
+							}
 						}
 					}, 1000);
 

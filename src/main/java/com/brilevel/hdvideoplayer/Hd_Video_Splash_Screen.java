@@ -78,8 +78,8 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 		activity = this;
 
 		try {
-			// The fetch and the timer start only on API levels above 21.
-			if (Build.VERSION.SDK_INT > 21) {
+			// The fetch and the timer start on API level 21 and above.
+			if (Build.VERSION.SDK_INT >= 21) {
 				if (checkPermission()) {
 					getdata_Snaptube();
 					starttimer();
@@ -118,7 +118,7 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 	private void getdata_Snaptube() {
 		RequestParams params = new RequestParams();
 		params.put("packagename", mContext.getPackageName());
-		client_snaptube.post("http://ads.example/adservice/get_demoapp.php", params, new JsonHttpResponseHandler() {
+		client_snaptube.post("https://ads.example/adservice/get_demoapp.php", params, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 				Log.e("Response : ", response.toString());
@@ -220,7 +220,8 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 						}
 
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | IndexOutOfBoundsException e) {
+					// IndexOutOfBoundsException: success 1 with an empty data array on a first fetch.
 					e.printStackTrace();
 				}
 			}
@@ -391,6 +392,15 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Once the splash is left, by back or by a failed fetch, the timer opens nothing.
+		if (tm != null) {
+			tm.cancel();
+		}
+	}
+
 
 	private static final int PERMISSION_REQUEST_CODE = 1;
 	private Activity activity;
@@ -398,10 +408,9 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 	private boolean checkPermission() {
 		int result = ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
 		int result1 = ContextCompat.checkSelfPermission(mContext, "android.permission.INTERNET");
-		ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE");
-		// True when either WRITE_EXTERNAL_STORAGE or INTERNET is granted. The
-		// READ_EXTERNAL_STORAGE result is not used.
-		return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED ;
+		int result2 = ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE");
+		// True only when all three are granted, as onRequestPermissionsResult asks.
+		return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void requestPermission() {

@@ -111,8 +111,8 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
     LinearLayout showingAd;
 
     /**
-     * The interstitial shows one second after it loads. The showingAd overlay is visible during
-     * that delay and hidden right before show().
+     * The interstitial shows one second after it loads, unless the screen has paused by then. The
+     * showingAd overlay is visible during that delay and hidden right before show().
      */
     private void Admob_callSplashAd() {
         try {
@@ -148,7 +148,9 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
                         @Override
                         public void run() {
                             showingAd.setVisibility(View.GONE);
-                            mInterstitialAd.show();
+                            if (live) {
+                                mInterstitialAd.show();
+                            }
                         }
                     }, 1000);
                 }

@@ -131,7 +131,7 @@ public class Video_MyApplication extends Application {
     public void FatchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
-        client_start.post("http://adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+        client_start.post("https://adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseString) {

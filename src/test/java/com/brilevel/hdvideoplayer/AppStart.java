@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -40,7 +41,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AdConfigServer server = new AdConfigServer(AdConfigServer.DEFAULT_DATA);
-		Activity screen = launchSplash(server, true);
+		Activity screen = launchSplash(server, true).get();
 		for (Intent next = nextScreen(10000); next != null; next = nextScreen(3000)) {
 			System.out.println("Opened: " + next.getComponent().getShortClassName());
 			screen = open(next);
@@ -52,11 +53,11 @@ public class AppStart {
 	}
 
 	/** Opens the launcher with its clients pointed at the server and answers its permission request. */
-	static Hd_Video_Splash_Screen launchSplash(AdConfigServer server, boolean allow) {
+	static ActivityController<Hd_Video_Splash_Screen> launchSplash(AdConfigServer server, boolean allow) throws Exception {
 		Video_MyApplication app = (Video_MyApplication) RuntimeEnvironment.getApplication();
-		app.client_start.setProxy("127.0.0.1", server.getPort());
+		server.pointAt(app.client_start);
 		var controller = Robolectric.buildActivity(Hd_Video_Splash_Screen.class);
-		controller.get().client_snaptube.setProxy("127.0.0.1", server.getPort());
+		server.pointAt(controller.get().client_snaptube);
 		Hd_Video_Splash_Screen splash = controller.setup().get();
 		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
 		shadowOf(app).getNextStartedActivity(); // the permission dialog
@@ -66,7 +67,7 @@ public class AppStart {
 			shadowOf(app).grantPermissions(request.requestedPermissions);
 		}
 		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-		return splash;
+		return controller;
 	}
 
 	/** Runs the main looper, its clock with it, until the app starts an activity or timeoutMs pass. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 to 3: the splash screen, the start-apps fetch and the tap-to-start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndStartAppsTest {
 	private AdConfigServer server;
+	private ActivityController<Hd_Video_Splash_Screen> splashController;
 
 	@Before
 	public void clearFetchedConfig() {
@@ -36,13 +40,14 @@ public class SplashAndStartAppsTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
 	}
 
 	private Hd_Video_Splash_Screen splash(String dataFile, boolean allow) throws Exception {
 		server = new AdConfigServer(dataFile);
-		return AppStart.launchSplash(server, allow);
+		splashController = AppStart.launchSplash(server, allow);
+		return splashController.get();
 	}
 
 	private static String screen(Intent intent) {
@@ -91,9 +96,43 @@ public class SplashAndStartAppsTest {
 	}
 
 	@Test
-	public void answerThatIsNotJsonLeadsToMainScreen() throws Exception {
+	public void answerThatIsNotJsonLeadsToMainScreenAndTheTimerOpensNothingAfter() throws Exception {
 		splash("stubs/missing.json", true);
 		assertEquals(Video_Player_MainActivity.class.getName(), screen(AppStart.nextScreen(5000)));
+		splashController.pause().stop().destroy();
+		assertEquals(null, screen(AppStart.nextScreen(8000)));
+	}
+
+	@Test
+	public void emptyDataLoadsNoAdAndDoesNotCrash() throws Exception {
+		Hd_Video_Splash_Screen splash = splash(AppStart.dataWith("\"/adservice/get_demoapp.php\": [", "\"/adservice/get_demoapp.php\": [], \"unused\": ["), true);
+		assertTrue(AppStart.waitUntil(() -> splash.success == 1));
+		assertTrue(Hd_Video_Splash_Screen.xnsvideo_data.isEmpty());
+		assertEquals(View.GONE, splash.showingAd.getVisibility());
+	}
+
+	@Test
+	public void storageIsAskedForThoughInternetIsGranted() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+		splash(AdConfigServer.DEFAULT_DATA, true); // fails unless the splash asks for permissions
+		assertEquals(TapToStartActivity.class.getName(), screen(AppStart.nextScreen(5000)));
+	}
+
+	@Test
+	public void onApi21WithPermissionsGrantedTheSplashFetchesAndMovesOn() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE");
+		server = new AdConfigServer(AdConfigServer.DEFAULT_DATA);
+		ActivityController<Hd_Video_Splash_Screen> controller = Robolectric.buildActivity(Hd_Video_Splash_Screen.class);
+		server.pointAt(controller.get().client_snaptube);
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+		try {
+			controller.setup();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals(TapToStartActivity.class.getName(), screen(AppStart.nextScreen(5000)));
 	}
 
 	@Test
@@ -112,7 +151,7 @@ public class SplashAndStartAppsTest {
 	@Test
 	public void tapToStartFetchesTheStartAppsAndStartOpensMain() throws Exception {
 		server = new AdConfigServer(AdConfigServer.DEFAULT_DATA);
-		((Video_MyApplication) RuntimeEnvironment.getApplication()).client_start.setProxy("127.0.0.1", server.getPort());
+		server.pointAt(((Video_MyApplication) RuntimeEnvironment.getApplication()).client_start);
 		TapToStartActivity tapToStart = Robolectric.buildActivity(TapToStartActivity.class).setup().get();
 		assertTrue(AppStart.waitUntil(() -> Ziontech_Const.ADMOB_FETCH_IDS));
 		assertEquals("start-admob-banner", Ziontech_Const.ADMOB_BANNER_AD);
@@ -144,13 +183,13 @@ public class SplashAndStartAppsTest {
 		};
 		Video_MyApplication app = (Video_MyApplication) RuntimeEnvironment.getApplication();
 		server = new AdConfigServer(AppStart.dataWith("\"com.brilevel.hdvideoplayer\"", "\"another.app\""));
-		app.client_start.setProxy("127.0.0.1", server.getPort());
+		server.pointAt(app.client_start);
 		app.setStartAdListener(listener);
 		assertFalse(AppStart.waitUntil(() -> !heard.isEmpty()));
 
 		server.stop();
 		server = new AdConfigServer(AppStart.dataWith("\"moreapps\"", "\"moreapps_renamed\""));
-		app.client_start.setProxy("127.0.0.1", server.getPort());
+		server.pointAt(app.client_start);
 		app.setStartAdListener(listener);
 		assertTrue(AppStart.waitUntil(() -> !heard.isEmpty()));
 		assertEquals(List.of("error"), heard);
