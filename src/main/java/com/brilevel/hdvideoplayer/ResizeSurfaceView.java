@@ -35,27 +35,27 @@ public class ResizeSurfaceView extends SurfaceView{
 			float vAspect;
 
 			if(w < h) {
-				vAspect = (float) mVideoWidth / (float) mVideoHeight;
+				vAspect = (float) mVideoWidth / mVideoHeight;
 			} else {
 				// In landscape the ratio is inverted to height over width.
-				vAspect = (float) mVideoHeight / (float) mVideoWidth;
+				vAspect = (float) mVideoHeight / mVideoWidth;
 			}
 
 			if (w < h) {
 				if(mVideoWidth > mVideoHeight) {
-					if(((float) width / vAspect) <= height) {
-						lp.height = (int) ((float) width / vAspect);
+					if(width / vAspect <= height) {
+						lp.height = (int) (width / vAspect);
 						lp.width = width;
 					} else {
 						lp.height = height;
-						lp.width = (int) ((float) height * vAspect);
+						lp.width = (int) (height * vAspect);
 					}
 				} else if (mVideoWidth <= mVideoHeight) {
-					if((float) height * vAspect <= width) {
+					if(height * vAspect <= width) {
 						lp.height = height;
-						lp.width = (int) ((float) height * vAspect);
+						lp.width = (int) (height * vAspect);
 					} else {
-						lp.height = (int) ((float) width / vAspect);
+						lp.height = (int) (width / vAspect);
 						lp.width = width;
 					}
 				}
@@ -63,16 +63,16 @@ public class ResizeSurfaceView extends SurfaceView{
 				if(mVideoWidth > mVideoHeight) {
 					// Example: a 1920x1080 screen with a 960x400 video gives vAspect 0.4167. Then
 					// 1920*0.4167 = 800 <= 1080, so the view becomes 1920 wide and 800 high.
-					if((float) w * vAspect <= h) {
+					if(w * vAspect <= h) {
 						lp.width = w;
-						lp.height = (int) ((float) w * vAspect);
+						lp.height = (int) (w * vAspect);
 					} else {
 						lp.height = h - m;
-						lp.width = (int) ((float) (h - m) / vAspect);
+						lp.width = (int) ((h - m) / vAspect);
 					}
 				} else if (mVideoWidth < mVideoHeight) {
 					lp.height = h - m;
-					lp.width = (int) ((float) (h - m) / vAspect);
+					lp.width = (int) ((h - m) / vAspect);
 				} else {
 					lp.height = h - m;
 					lp.width = lp.height;

@@ -56,8 +56,7 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
     private RecyclerView rvVideos;
 
     public static VideoFragment getInstance() {
-        VideoFragment fragment = new VideoFragment();
-        return fragment;
+        return new VideoFragment();
     }
 
     private InterstitialAd interstitialAd;
@@ -92,7 +91,7 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
     {
         try {
 
-            RelativeLayout adviewcontainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adviewcontainer = findViewById(R.id.adViewContainer);
             // Reads the banner id from the first splash entry. onCreate calls this only after
             // checking that the list is non-null and non-empty.
             com.facebook.ads.AdView adViewfb = new com.facebook.ads.AdView(VideoFragment.this, Hd_Video_Splash_Screen.xnsvideo_data.get(0).videolist_banner, com.facebook.ads.AdSize.BANNER_320_50);
@@ -211,7 +210,7 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
 
         videosAdapter = new VideosAdapter(getApplicationContext(), videos);
 
-        rvVideos = (RecyclerView) findViewById(R.id.rv_videos);
+        rvVideos = findViewById(R.id.rv_videos);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -225,11 +224,9 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
         live = true;
     }
 
-    @SuppressLint({"WrongConstant", "WrongConstant"})
+    @SuppressLint("WrongConstant")
     public void openWeb() {
-        String action = Intent.ACTION_VIEW;
-        String uri = "https://site.example";
-        Intent intent = new Intent(action, Uri.parse(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example"));
 
         // Needed because the intent may start outside an activity task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
