@@ -47,10 +47,10 @@ public class FoldersFragmnet extends AppCompatActivity implements RecyclerView.O
 		try {
 			if (Ziontech_Const.ADMOB_FETCH_IDS) {
 				AdView adView = new AdView(getApplicationContext());
-				AdRequest adRequest1 = new AdRequest.Builder().build();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.setAdUnitId(Ziontech_Const.ADMOB_BANNER_AD);
 				adView.setAdSize(AdSize.BANNER);
-				adView.loadAd(adRequest1);
+				adView.loadAd(adRequest);
 				LinearLayout ll = findViewById(R.id.l_adview);
 				ll.addView(adView);
 			}
@@ -155,9 +155,9 @@ public class FoldersFragmnet extends AppCompatActivity implements RecyclerView.O
 		// screens see the same folders.
 		folders = Video_Player_MainActivity.folders;
 		foldersAdapter = new FoldersAdapter(context, folders);
-		LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(FoldersFragmnet.this);
-		horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
-		rvFolders.setLayoutManager(horizontalLayoutManagaer);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(FoldersFragmnet.this);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		rvFolders.setLayoutManager(layoutManager);
 		rvFolders.setHasFixedSize(true);
 		rvFolders.setAdapter(foldersAdapter);
 		rvFolders.setNestedScrollingEnabled(true);

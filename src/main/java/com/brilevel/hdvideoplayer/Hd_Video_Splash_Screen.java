@@ -130,10 +130,10 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 					// Any other success value leaves the list unchanged, and the timer does the
 					// navigation.
 					if (success == 1) {
-						JSONArray abcArray = jsonObjectData.getJSONArray("data");
-						for (int i = 0; i < abcArray.length(); i++) {
+						JSONArray dataArray = jsonObjectData.getJSONArray("data");
+						for (int i = 0; i < dataArray.length(); i++) {
 
-							JSONObject objectatt = abcArray.getJSONObject(i);
+							JSONObject objectatt = dataArray.getJSONObject(i);
 							Log.i("ARRAY : ", objectatt + "");
 
 							// getBoolean and getString throw JSONException when a key is missing.
@@ -406,11 +406,11 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 	private Activity activity;
 
 	private boolean checkPermission() {
-		int result = ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-		int result1 = ContextCompat.checkSelfPermission(mContext, "android.permission.INTERNET");
-		int result2 = ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE");
+		int writeResult = ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+		int internetResult = ContextCompat.checkSelfPermission(mContext, "android.permission.INTERNET");
+		int readResult = ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE");
 		// True only when all three are granted, as onRequestPermissionsResult asks.
-		return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+		return writeResult == PackageManager.PERMISSION_GRANTED && internetResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void requestPermission() {

@@ -77,8 +77,8 @@ public class VideoFragment extends AppCompatActivity implements RecyclerView.OnI
                 mAdView.setAdUnitId(Ziontech_Const.ADMOB_BANNER_AD);
                 mAdView.setAdSize(AdSize.BANNER);
                 mAdView.loadAd(adRequest);
-                LinearLayout adView = findViewById(R.id.l_adview);
-                adView.addView(mAdView);
+                LinearLayout adLayout = findViewById(R.id.l_adview);
+                adLayout.addView(mAdView);
             }
         } catch (Exception e) {
 

@@ -134,11 +134,11 @@ public class Video_MyApplication extends Application {
         client_start.post("https://adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject responseString) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                Log.e("Response : ", responseString.toString());
+                Log.e("Response : ", response.toString());
                 try {
-                    JSONObject jsonObject_main = new JSONObject(String.valueOf(responseString));
+                    JSONObject jsonObject_main = new JSONObject(String.valueOf(response));
                     success = jsonObject_main.getInt("success");
                     if (success == 1) {
                         JSONArray jsonArray = jsonObject_main.getJSONArray("data");
