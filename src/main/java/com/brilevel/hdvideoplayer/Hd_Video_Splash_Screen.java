@@ -79,7 +79,7 @@ public class Hd_Video_Splash_Screen extends AppCompatActivity {
 
 		try {
 			// The fetch and the timer start on API level 21 and above.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (checkPermission()) {
 					getdata_Snaptube();
 					starttimer();
