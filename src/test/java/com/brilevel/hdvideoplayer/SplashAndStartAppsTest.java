@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 3: the splash screen, the start-apps fetch and the tap-to-start screen. */
+/** The splash screen, the start-apps fetch and the tap-to-start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndStartAppsTest {
 	private AdConfigServer server;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 to 6: the main screen, the folder list and the video list, on videos in storage. */
+/** The main screen, the folder list and the video list, on videos in storage. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest {
 	private File movies;

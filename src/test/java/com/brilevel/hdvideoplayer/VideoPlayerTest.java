@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 7: the player, its gestures and ResizeSurfaceView's fit. */
+/** The player, its gestures and ResizeSurfaceView's fit. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
